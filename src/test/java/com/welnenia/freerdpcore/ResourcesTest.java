@@ -11,6 +11,7 @@ import android.inputmethodservice.Keyboard;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.widget.PopupMenu;
 import java.lang.reflect.Field;
@@ -77,7 +78,7 @@ public class ResourcesTest {
         };
         for (int[] items : menus) {
             Menu menu = new PopupMenu(context, new View(context)).getMenu();
-            new android.view.MenuInflater(context).inflate(items[0], menu);
+            new MenuInflater(context).inflate(items[0], menu);
             assertEquals(items.length / 2, menu.size());
             for (int i = 1; i < items.length; i += 2) {
                 assertEquals(items[i], menu.getItem(i / 2).getItemId());
